@@ -811,7 +811,7 @@ public class Device {
 		final String[] result = new String[] {""};
 
 		// The result is "left,right,top,bottom" in pixels, e.g. "0,0,80,0". It stays "" when the
-		// root insets are null or posting throws.
+		// root insets or their cutout are null, or posting throws.
 		synchronized (mLock) {
 			try {
 				final View decorView = activity.getWindow().getDecorView();
@@ -821,7 +821,7 @@ public class Device {
 						WindowInsets windowInsets = decorView.getRootWindowInsets();
 						if (windowInsets == null) {
 							Log.e("Notch", "rootWindowInsets为空了");
-						} else {
+						} else if (windowInsets.getDisplayCutout() != null) {
 							DisplayCutout cutout = windowInsets.getDisplayCutout();
 							int left = cutout.getSafeInsetLeft();
 							int right = cutout.getSafeInsetRight();
