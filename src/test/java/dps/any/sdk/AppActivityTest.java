@@ -1,17 +1,12 @@
 package dps.any.sdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.Process;
 
@@ -23,31 +18,18 @@ import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirotix.device.Device;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import vng.com.gtsdk.GTLoginManager;
-import vng.com.gtsdk.GTPaymentManager;
-import vng.com.gtsdk.GTSDK;
-import vng.com.gtsdk.R;
+import vng.com.gtsdk.*;
 import vng.com.gtsdk.core.PermissionActivity;
 import vng.com.gtsdk.core.model.UserInfo;
 
@@ -84,11 +66,8 @@ public class AppActivityTest {
         controller.pause().stop().restart().resume();
         game.onActivityResult(5, 0, null);
         controller.destroy();
-        assertEquals(Arrays.asList("----------onStart-------------", "----------onResume-------------",
-                "----------onPause-------------", "----------onStop-------------", "----------onRestart-------------",
-                "----------onStart-------------", "----------onResume-------------",
-                "----------onActivityResult-------------", "----------onDestroy-------------"),
-                Game.log(DPSAnySdkPlatformBridge.TAG));
+        assertEquals("onStart onResume onPause onStop onRestart onStart onResume onActivityResult onDestroy",
+                String.join(" ", Game.log(DPSAnySdkPlatformBridge.TAG)).replace("-", ""));
         assertNull(Device.getActivity());
     }
 
