@@ -15,7 +15,7 @@ public class Motion implements SensorEventListener {
 
 	private final SensorManager mSensorManager;
 	private final Sensor[] mSensors;
-	private double mInterval = 0.1;// 秒
+	private double mInterval = 0.1;// seconds
 
 	private final float[] mEuler = new float[3];
 	private final float[] mRotationRate = new float[3];
