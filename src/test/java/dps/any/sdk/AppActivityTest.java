@@ -163,8 +163,9 @@ public class AppActivityTest {
         DPSAnySdkPlatformBridge.checkGTItemReward();
         DPSAnySdkPlatformBridge.verifyGTReward("s1", "r1", "", "order1");
 
+        List<String> calls = Game.nativeCalls();
         assertEquals(Arrays.asList("nativeOnPyOfSuccess()", "nativeOnCheckRewardSuccess()",
-                "nativeOnVerifyRewardFailNonRetry(No reward waits for this user.)"), Game.nativeCalls().subList(1, 4));
+                "nativeOnVerifyRewardFailNonRetry(No reward waits for this user.)"), calls.subList(1, calls.size()));
     }
 
     @Test
