@@ -183,8 +183,9 @@ public class Device {
 	}
 
 	/**
-	 * Returns false without write permission or when closing the stream fails. The image is
-	 * rewritten as a PNG under DCIM/Camera with the same file name. PNG ignores the quality value.
+	 * Returns false without write permission, when the image can't be decoded or written, or when
+	 * closing the stream fails. The image is rewritten as a PNG under DCIM/Camera with the same file
+	 * name. PNG ignores the quality value.
 	 */
 	private static boolean saveImageToPhotoAlbum(String imagePath)
 	{
@@ -210,7 +211,8 @@ public class Device {
 			//4, 保存图片
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
+			return false;
 		} finally {
 			if (fos != null) {
 				try {

@@ -26,13 +26,21 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * Starts the activity only when none exists; the callback is then stored and run from
-     * onCreate. With a live instance it runs at once.
+     * Starts the activity only when none exists or is starting; the callback is then stored and
+     * run from onCreate, after any stored before it. With a live instance it runs at once.
      */
-    public static void show(Context context, MainActivityStatus status){
+    public static void show(Context context, final MainActivityStatus status){
         if(MainActivity.currentActivity == null){
-            activityStatus = status;
-            context.startActivity(new Intent(context, MainActivity.class));
+            final MainActivityStatus pending = activityStatus;
+            activityStatus = pending == null ? status : new MainActivityStatus() {
+                @Override
+                public void onReady() {
+                    pending.onReady();
+                    status.onReady();
+                }
+            };
+            if(pending == null)
+                context.startActivity(new Intent(context, MainActivity.class));
             return;
         }
         status.onReady();
@@ -63,6 +71,7 @@ public class MainActivity extends FragmentActivity {
 
         if(activityStatus != null){
             activityStatus.onReady();
+            activityStatus = null;
         }
         // With no GTSDK singleton, this activity closes and a new GTSDK is built from it. onReady
         // has already run above by this point.
