@@ -92,7 +92,7 @@ public class Device {
 		}
 		if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// 没有存储权限，去申请存储权限。
-			ActivityCompat.requestPermissions((Activity) mActivity, PERMISSIONS_STORAGE, REQUEST_LAUNCH);
+			ActivityCompat.requestPermissions(mActivity, PERMISSIONS_STORAGE, REQUEST_LAUNCH);
 		}
 	}
 
@@ -101,11 +101,11 @@ public class Device {
 	 */
 	public static boolean requestRunningPermission(String permission) {
 		//Android 6.0 之前，即 SDK 版本 < 23
-		if (Build.VERSION.SDK_INT < 23 || -1 != ActivityCompat.checkSelfPermission(mActivity, permission)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PackageManager.PERMISSION_DENIED != ActivityCompat.checkSelfPermission(mActivity, permission)) {
 			return true;
 		} else {
 			String[] permissions = new String[]{permission};
-			ActivityCompat.requestPermissions((Activity) mActivity, permissions, REQUEST_RUNNING);
+			ActivityCompat.requestPermissions(mActivity, permissions, REQUEST_RUNNING);
 			return false;
 		}
 	}
@@ -397,7 +397,7 @@ public class Device {
 			e.printStackTrace();
 		}
 		if (firstLine != null){
-			totalRam = (int)Integer.parseInt(firstLine);
+			totalRam = Integer.parseInt(firstLine);
 		}
 
 		return totalRam;
@@ -591,7 +591,7 @@ public class Device {
 	 * treated as having no notch.
 	 */
 	public static boolean hasNotchScreen() {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			return hasNotchAtAndroidP(mActivity);
 		} else if (Rom.isEmui()) {
 			return hasNotchAtHuawei(mActivity);
@@ -675,11 +675,11 @@ public class Device {
 			Method getInt = SystemProperties.getMethod("getInt", typeParams);
 			//参数
 			Object[] params = new Object[2];
-			params[0] = new String("ro.miui.notch");
+			params[0] = "ro.miui.notch";
 			params[1] = Integer.valueOf(0);
 
 			Integer notch = (Integer) getInt.invoke(SystemProperties, params);
-			result = (notch == 1) ? true : false;
+			result = notch == 1;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -725,12 +725,12 @@ public class Device {
 			//参数类型
 			Class[] typeParams = new Class[1];
 			typeParams[0] = int.class;
-			Method getInt = FtFeature.getMethod("isFeatureSupport", typeParams);
+			Method isFeatureSupport = FtFeature.getMethod("isFeatureSupport", typeParams);
 			//参数
 			Object[] params = new Object[1];
 			params[0] = VIVO_NOTCH;
 
-			result = (boolean) getInt.invoke(FtFeature, params);
+			result = (boolean) isFeatureSupport.invoke(FtFeature, params);
 		}
 		catch (ClassNotFoundException e) {
 			Log.e("Notch", "hasNotchAtVivo ClassNotFoundException");
@@ -786,7 +786,7 @@ public class Device {
 	public static String getSafeInsets() {
 		// API 28+ reads the real cutout. Older systems probe per ROM, and every other case falls
 		// back to a fixed 80 px inset.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			return notchParamsAtAndroidP(mActivity);
 		} else if (Rom.isEmui()) {
 			// Only the second element of the returned array is used as the inset. It is 0 when the
@@ -879,11 +879,11 @@ public class Device {
 			ret = (int[]) get.invoke(HwNotchSizeUtil);
 
 		} catch (ClassNotFoundException e) {
-			Log.e("Notch", "getNotchSize\u00a0ClassNotFoundException");
+			Log.e("Notch", "getNotchSize ClassNotFoundException");
 		} catch (NoSuchMethodException e) {
-			Log.e("Notch", "getNotchSize\u00a0NoSuchMethodException");
+			Log.e("Notch", "getNotchSize NoSuchMethodException");
 		} catch (Exception e) {
-			Log.e("Notch", "getNotchSize\u00a0Exception");
+			Log.e("Notch", "getNotchSize Exception");
 		} catch (Throwable e) {
 
 		}
