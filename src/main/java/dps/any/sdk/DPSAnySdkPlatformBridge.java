@@ -86,18 +86,18 @@ public class DPSAnySdkPlatformBridge {
     /**
      * Expects a flat JSON object, e.g. {"level":5} becomes the map entry "level" -> "5". getString
      * turns numbers and nested values into their text. Malformed JSON is only printed, and nothing
-     * is sent. A null log throws before the try.
+     * is sent. A null log throws.
      */
     public static void sendLog(String log) {
-        HashMap<String, String> map1 = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         try {
-            JSONObject jObject = new JSONObject(new String(log.toString()));
-            Iterator<?> keys = jObject.keys();
+            JSONObject jObject = new JSONObject(log);
+            Iterator<String> keys = jObject.keys();
             while( keys.hasNext() ) {
-                String key = (String) keys.next();
-                map1.put(key,jObject.getString(key));
+                String key = keys.next();
+                map.put(key,jObject.getString(key));
             }
-            GTSDK.sendLog(map1);
+            GTSDK.sendLog(map);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -109,10 +109,10 @@ public class DPSAnySdkPlatformBridge {
     public static void trackEventWithFirebase (String eventName, String eventValues) {
         Bundle bundle = new Bundle();
         try {
-            JSONObject jObject = new JSONObject(new String(eventValues.toString()));
-            Iterator<?> keys = jObject.keys();
+            JSONObject jObject = new JSONObject(eventValues);
+            Iterator<String> keys = jObject.keys();
             while( keys.hasNext() ) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 bundle.putString(key,jObject.getString(key));
             }
         } catch (JSONException e) {
@@ -515,8 +515,8 @@ public class DPSAnySdkPlatformBridge {
      * Must be called from the activity before any other method here. It stores the activity and GL
      * view that every later call relies on.
      */
-    public static void onCreate(Bundle savedInstanceState, Activity mainMainActivity, Intent intent,GLSurfaceView mainView) {
-        mActivity = mainMainActivity;
+    public static void onCreate(Bundle savedInstanceState, Activity activity, Intent intent,GLSurfaceView mainView) {
+        mActivity = activity;
         mView = mainView;
         // Extra runtime permissions the SDK asks for during INIT.
         final ArrayList<String> permissions = new ArrayList<String>();
@@ -809,10 +809,10 @@ public class DPSAnySdkPlatformBridge {
     public static void trackEvent(String eventName,String eventValue) {
         Map<String, Object> eventValues = new HashMap<>();
         try {
-            JSONObject jObject = new JSONObject(new String(eventValue.toString()));
-            Iterator<?> keys = jObject.keys();
+            JSONObject jObject = new JSONObject(eventValue);
+            Iterator<String> keys = jObject.keys();
             while( keys.hasNext() ) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 eventValues.put(key,jObject.getString(key));
             }
             AppsFlyerLib.getInstance().trackEvent(mActivity, eventName, eventValues);
@@ -826,7 +826,7 @@ public class DPSAnySdkPlatformBridge {
      */
     public static void showAlert(Context context, String title, String message, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert);
         else
             builder = new AlertDialog.Builder(context);
