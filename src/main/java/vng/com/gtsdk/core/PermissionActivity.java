@@ -90,11 +90,11 @@ public class PermissionActivity extends FragmentActivity {
                             }
                         });
                         String headerText = Utils.getString(R.string.title_header_permission_denied);
-                        String skipText = Utils.getString(R.string.mess_permission_context);
+                        String messageText = Utils.getString(R.string.mess_permission_context);
                         String noButtonText = Utils.getString(R.string.button_deny_permission);
                         String yesButtonText = Utils.getString(R.string.button_retry).toUpperCase();
                         dialogDeny.show();
-                        dialogDeny.setup(headerText, skipText, yesButtonText, noButtonText);
+                        dialogDeny.setup(headerText, messageText, yesButtonText, noButtonText);
                         return;
                     }
                 }
@@ -191,10 +191,8 @@ public class PermissionActivity extends FragmentActivity {
         }
         final ArrayList<String> permissionList = new ArrayList<>();
         // Both storage permissions are always checked first, whatever setup() passed.
-        String permissionThuba1 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        String permissionThuba2 = Manifest.permission.READ_EXTERNAL_STORAGE;
-        permissionList.add(permissionThuba1);
-        permissionList.add(permissionThuba2);
+        permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permissions != null) {
             permissionList.addAll(permissions);
         }
@@ -241,15 +239,15 @@ public class PermissionActivity extends FragmentActivity {
             }
         });
 
-        String f1 = Utils.getString(R.string.app_name);
+        String appName = Utils.getString(R.string.app_name);
 
         String headerText = Utils.getString(R.string.title_header_explaination_permission);
-        String skipText = Utils.getString(R.string.mess_explain_permission_context, f1);
+        String messageText = Utils.getString(R.string.mess_explain_permission_context, appName);
         String noButtonText = Utils.getString(R.string.button_deny_permission);
         String yesButtonText = Utils.getString(R.string.button_accept_permission);
         // setup() is called after show(), matching the order used for the denial dialog.
         dialogExplain.show();
 
-        dialogExplain.setup(headerText, skipText, yesButtonText, noButtonText);
+        dialogExplain.setup(headerText, messageText, yesButtonText, noButtonText);
     }
 }
