@@ -56,13 +56,13 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         // Set before onReady runs, so code called from the callback sees this instance.
-        this.currentActivity = this;
+        currentActivity = this;
         Utils.setActivity(this);
         setContentView(R.layout.gt_main_activity);
 
-        mainView = (RelativeLayout)findViewById(R.id.mainView);
-        hub = (RelativeLayout)findViewById(R.id.hub);
-        lblHubTitle = (TextView)hub.findViewById(R.id.lblTitle);
+        mainView = findViewById(R.id.mainView);
+        hub = findViewById(R.id.hub);
+        lblHubTitle = hub.findViewById(R.id.lblTitle);
 
 
         // The hub starts detached, which means hidden; showHub adds it back and hideHub detaches
@@ -178,7 +178,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void hideHub() {
-        if(isShowHub == false)
+        if(!isShowHub)
             return;
         Utils.runOnMainThread(new Runnable() {
             @Override

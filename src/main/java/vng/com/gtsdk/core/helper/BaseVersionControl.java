@@ -75,9 +75,9 @@ public class BaseVersionControl {
     protected void saveNewestLogin(String[] loginTypeList) {
         // Same priority as the counter: new file, then old. With no stored name the index is 0; a
         // name not in loginTypeList saves -1.
-        String name = (String) newSP.getString(NEWEST_LOGIN_CHANNEL, null);
+        String name = newSP.getString(NEWEST_LOGIN_CHANNEL, null);
         if (name == null) {
-            name = (String) oldSP.getString(NEWEST_LOGIN_CHANNEL, null);
+            name = oldSP.getString(NEWEST_LOGIN_CHANNEL, null);
             if(name != null) {
                 int ind = findIndexArray(loginTypeList, name);
                 Utils.saveInt(ind, "lastLoginType");

@@ -32,10 +32,10 @@ public class ExplanationPermissionDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gt_explanation_permission_dialog);
-        lblHeader = (TextView) findViewById(R.id.lblHeader);
-        lblText = (TextView) findViewById(R.id.lblText);
-        btnYes = (Button) findViewById(R.id.btnYes);
-        btnNo = (Button) findViewById(R.id.btnNo);
+        lblHeader = findViewById(R.id.lblHeader);
+        lblText = findViewById(R.id.lblText);
+        btnYes = findViewById(R.id.btnYes);
+        btnNo = findViewById(R.id.btnNo);
         btnYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 listener.onComplete();
